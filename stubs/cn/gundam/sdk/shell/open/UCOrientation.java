@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the channel (sign-in) SDK, which cannot be had here. Only what ChannelManager
+ * calls is kept.
+ */
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+    PORTRAIT
+}
