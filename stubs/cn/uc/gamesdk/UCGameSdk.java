@@ -66,9 +66,9 @@ public class UCGameSdk {
 
     /**
      * Asks the player to confirm leaving the game: confirm raises event 15, cancel event 16.
-     * A listener, when given, gets the outcome beside the registered receivers.
+     * The outcome reaches the registered receivers; ChannelManager passes no listener.
      */
-    public void exit(Activity activity, final SDKEventReceiver listener)
+    public void exit(Activity activity, SDKEventReceiver listener)
             throws AliNotInitException, AliLackActivityException {
         if (!initialised) {
             throw new AliNotInitException("exit before initSdk");
@@ -81,23 +81,16 @@ public class UCGameSdk {
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        raise(listener, EVENT_EXIT_SUCCESS);
+                        raise(EVENT_EXIT_SUCCESS);
                     }
                 })
                 .setNegativeButton("Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        raise(listener, EVENT_EXIT_CANCELED);
+                        raise(EVENT_EXIT_CANCELED);
                     }
                 })
                 .show();
-    }
-
-    private void raise(SDKEventReceiver listener, int event) {
-        if (listener != null) {
-            deliver(listener, event);
-        }
-        raise(event);
     }
 
     private void raise(int event, Object... args) {
