@@ -16,6 +16,10 @@ public class MainSplashActivity extends Activity {
      * Static so the posted runnables can reach this activity.
      */
     private static Activity sActivity = null;
+    /**
+     * Holds the pending switch so that it is cancelled when this activity is destroyed.
+     */
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +29,7 @@ public class MainSplashActivity extends Activity {
 
         if (ID == 0) {
             // Even without a layout the switch is posted, so it runs after onCreate returns.
-            new Handler().post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(sActivity, AppActivity.class);
@@ -36,7 +40,7 @@ public class MainSplashActivity extends Activity {
         } else {
             setContentView(ID);
             // Delay in milliseconds that keeps the splash layout on screen.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(sActivity, AppActivity.class);
@@ -45,6 +49,12 @@ public class MainSplashActivity extends Activity {
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private int getResourceByLayout(String resourceName) {
