@@ -33,7 +33,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class GetDevice {
 
     private static final String DEVICES_FILE_NAME = ".DEVICES";
-    private static final String CACHE_IMAGE_DIR = "aray/cache/devices";
+    private static final String DEVICES_DIR_NAME = "aray/cache/devices";
 
     /**
      * A newly built id is 32 lowercase hex characters; a stored id is returned as stored.
@@ -53,7 +53,7 @@ public class GetDevice {
         try {
             // Without permissions on Android 6.0+, this adds "" and only requests them. A null
             // from getDeviceId is appended as the text "null".
-            deviceId.append(getIMIEStatus(aContext));
+            deviceId.append(getIMEI(aContext));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class GetDevice {
 
 
         // 获取缓存文件
-        File devicesFile = getDevicesDir(aContext);
+        File devicesFile = getDevicesFile(aContext);
         BufferedReader bufferedReader = null;
         StringBuffer stringBuffer = new StringBuffer();
         try {
@@ -160,7 +160,7 @@ public class GetDevice {
                     } else {
                         // The request is asynchronous, so this call still returns "" and the
                         // caller generates a new id. Request code 321 is also used by
-                        // getIMIEStatus.
+                        // getIMEI.
                         ActivityCompat.requestPermissions(((Cocos2dxActivity) AppActivity.getContext()), permissions, 321);
                     }
 
@@ -186,7 +186,7 @@ public class GetDevice {
      * @param aContext
      * @return
      */
-    private static String getIMIEStatus(Context aContext) {
+    private static String getIMEI(Context aContext) {
         TelephonyManager tm = (TelephonyManager) aContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -254,7 +254,7 @@ public class GetDevice {
      * @param aContext
      */
     public static void saveDeviceID(String aDeviceId, Context aContext) {
-        File devicesFile = getDevicesDir(aContext);
+        File devicesFile = getDevicesFile(aContext);
         try {
             // Overwrites the file. On IOException the id survives only in the preference.
             FileOutputStream stream = new FileOutputStream(devicesFile);
@@ -320,7 +320,7 @@ public class GetDevice {
      * @param aContext
      * @return
      */
-    private static File getDevicesDir(Context aContext) {
+    private static File getDevicesFile(Context aContext) {
         // When storage is mounted, the file lives under the external storage root, outside the
         // app's private files. Otherwise it goes under getFilesDir(). The result of mkdirs is not
         // checked.
@@ -328,13 +328,13 @@ public class GetDevice {
         String storageState = Environment.getExternalStorageState();
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             // sd卡存在情况，使用外存
-            File cacheDir = new File(Environment.getExternalStorageDirectory(), CACHE_IMAGE_DIR);
+            File cacheDir = new File(Environment.getExternalStorageDirectory(), DEVICES_DIR_NAME);
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
             devicesFile = new File(cacheDir, DEVICES_FILE_NAME);
         } else {
-            File cacheDir = new File(aContext.getFilesDir(), CACHE_IMAGE_DIR);
+            File cacheDir = new File(aContext.getFilesDir(), DEVICES_DIR_NAME);
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
