@@ -297,12 +297,12 @@ public class GetDevice {
 
             // Maps a signed byte to 0..255, e.g. -1 becomes 255 and prints as "ff". Values below
             // 16 get a leading zero, e.g. 10 becomes "0a".
-            int positive = (int) mdResult[i];
+            int positive = mdResult[i];
             if (positive < 0) {
                 positive = 256 + positive;//byte占八位，转成十进制相当于256+，作为十进制和正值映射
             }
 
-            if (positive < 10 + 6) {
+            if (positive < 16) {
                 sb.append("0");
             }
 
