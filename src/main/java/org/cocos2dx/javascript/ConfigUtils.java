@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class ConfigUtils {
 	}
 
 	public ConfigUtils(String name) {
-		m_File = AppActivity.getContext().getSharedPreferences(name, AppActivity.getContext().MODE_PRIVATE);
+		m_File = AppActivity.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/**
